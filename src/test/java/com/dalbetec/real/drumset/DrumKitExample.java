@@ -13,7 +13,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Method;
 
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,9 +27,7 @@ public class DrumKitExample {
 
     @After
     public void resetParse() throws Exception {
-        Method reset = Class.forName("com.parse.ParsePlugins").getDeclaredMethod("reset");
-        reset.setAccessible(true);
-        reset.invoke(null);
+        DrumKitTest.resetParse();
     }
 
     @Test

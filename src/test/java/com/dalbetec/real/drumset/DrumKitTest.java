@@ -109,7 +109,8 @@ public class DrumKitTest {
     }
 
     private void touch(int id) {
-        touchAt(centre(id)[0], centre(id)[1]);
+        int[] at = centre(id);
+        touchAt(at[0], at[1]);
     }
 
     private int shown(int id) {

@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.NoSuchElementException;
 import java.util.Scanner;
 
 public class CustomLoadFileDialog extends Dialog {
@@ -49,11 +50,12 @@ public class CustomLoadFileDialog extends Dialog {
                 btn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        Scanner s = null;
                         try {
                             // Clears the previous list so the file replaces it rather than
                             // appending to it.
                             MainActivity.playArraySize = 0;
-                            Scanner s = new Scanner(f);
+                            s = new Scanner(f);
                             long moment = 0;
                             int index = 0;
 
@@ -73,11 +75,18 @@ public class CustomLoadFileDialog extends Dialog {
                                 MainActivity.playArraySize++;
                             }
                             // Reached only after parsing stops at a -1. If the file cannot be
-                            // opened, the list stays empty and the dialog stays open.
+                            // opened, or holds other text or no -1, the list stays empty and the
+                            // dialog stays open.
                             dismiss();
                             Toast.makeText(ctx, "Recording loaded. Press the green arrow to play it.", Toast.LENGTH_SHORT).show();
                         }catch(IOException e) {
                             e.printStackTrace();
+                        }catch(NoSuchElementException e) {
+                            MainActivity.playArraySize = 0;
+                            e.printStackTrace();
+                        }finally {
+                            if(s != null)
+                                s.close();
                         }
                     }
                 });

@@ -178,7 +178,7 @@ public class MainActivity extends Activity {
 
 			File saveFile = getOutputMediaFile();
 			if (saveFile == null)
-				return;
+				throw new IOException("failed to create directory");
 			BufferedWriter bw = new BufferedWriter(new FileWriter(saveFile));
 			for (int i = 0; i < notaArraySize; i++) {
 				bw.write(notaArray[i].moment + " " + notaArray[i].index + "\n");
@@ -189,8 +189,12 @@ public class MainActivity extends Activity {
 					Toast.LENGTH_SHORT).show();
 		} catch (FileNotFoundException e) {
 			Log.e(tag, "File not found=> " + e.getMessage());
+			Toast.makeText(this, "Recording could not be saved",
+					Toast.LENGTH_SHORT).show();
 		} catch (IOException e) {
 			Log.e(tag, "IOException=> " + e.getMessage());
+			Toast.makeText(this, "Recording could not be saved",
+					Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -334,8 +338,10 @@ public class MainActivity extends Activity {
 						MainActivity.this,
 						"Reached maximum number of instrument beats",
 						Toast.LENGTH_LONG).show();
-				if (playRecorder != null)
+				if (playRecorder != null) {
 					playRecorder.stopPlaying();
+					imgPlay.setImageResource(R.drawable.btn_play);
+				}
 				// Stop recording so no beat is written past the array's end
 				isRecording = false;
 				imgRecord.clearAnimation();
@@ -384,8 +390,10 @@ public class MainActivity extends Activity {
 						MainActivity.this,
 						"Reached maximum number of instrument beats",
 						Toast.LENGTH_LONG).show();
-				if (playRecorder != null)
+				if (playRecorder != null) {
 					playRecorder.stopPlaying();
+					imgPlay.setImageResource(R.drawable.btn_play);
+				}
 				// Stop recording so no beat is written past the array's end
 				isRecording = false;
 				imgRecord.clearAnimation();

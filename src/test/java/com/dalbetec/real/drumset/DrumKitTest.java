@@ -271,7 +271,7 @@ public class DrumKitTest {
     }
 
     @Test
-    public void fileGoneBeforeItsClickLeavesTheListEmptyAndTheDialogOpen() throws Exception {
+    public void fileGoneOrNotEndedByMinusOneLeavesTheListEmptyAndTheDialogOpen() throws Exception {
         assertTrue(beats.mkdirs());
         File gone = new File(beats, "RCD_2.txt");
         assertTrue(gone.createNewFile());
@@ -281,6 +281,12 @@ public class DrumKitTest {
         list.getChildAt(9).performClick();
         assertEquals(0, MainActivity.playArraySize);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        for (String text : new String[] {"0 3\n250 12\n", "0 3\nkick 12\n-1 -1\n"}) {
+            Files.write(gone.toPath(), text.getBytes());
+            openLoadDialog().getChildAt(9).performClick();
+            assertEquals(0, MainActivity.playArraySize);
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        }
     }
 
     @Test

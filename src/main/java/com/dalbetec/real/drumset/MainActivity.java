@@ -292,7 +292,7 @@ public class MainActivity extends Activity {
 	private void tapAtCoordinates(float x, float y) {
 		// The first instrument whose area contains the point wins, so array order decides which
 		// one plays where areas overlap.
-		for (int i = 0; i < 15; i++) {
+		for (int i = 0; i < INST_ARRAY_SIZE; i++) {
 			if (instrumentArray[i].isInsideViewCoords(x, y)) {
 				tapInstrument(instrumentArray[i].getImageView(), i);
 				break;

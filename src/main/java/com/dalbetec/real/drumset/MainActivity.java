@@ -416,7 +416,7 @@ public class MainActivity extends Activity {
 		super.onDestroy();
 		// Cancelling the task stops its background loop once the activity is gone.
 		if (playRecorder != null)
-			(playRecorder).cancel(true);
+			playRecorder.cancel(true);
 	}
 
 	/**

@@ -70,8 +70,7 @@ public class CustomLoadFileDialog extends Dialog {
                                 index = s.nextInt();
                                 if(index == -1)
                                     break;
-                                Nota n = new Nota(moment, index);
-                                MainActivity.playArray[MainActivity.playArraySize] = n;
+                                MainActivity.playArray[MainActivity.playArraySize] = new Nota(moment, index);
                                 MainActivity.playArraySize++;
                             }
                             // Reached only after parsing stops at a -1. If the file cannot be

@@ -30,10 +30,10 @@ public class Instrument {
      * at (0,0) gives center (100,50) and radius 50, half the shorter side.
      */
     public void calculateSizes() {
-        int[] aux = new int[2];
-        imgView.getLocationOnScreen(aux);
-        centerX = aux[0] + imgView.getWidth()/2;
-        centerY = aux[1] + imgView.getHeight()/2;
+        int[] location = new int[2];
+        imgView.getLocationOnScreen(location);
+        centerX = location[0] + imgView.getWidth()/2;
+        centerY = location[1] + imgView.getHeight()/2;
 
         if(imgView.getWidth() < imgView.getHeight())
             radius = imgView.getWidth()/2;
